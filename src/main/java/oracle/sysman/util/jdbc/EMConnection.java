@@ -10,11 +10,11 @@ import java.sql.SQLException;
  */
 public class EMConnection
 {
-  private Connection m_connection    = null;
+  private Connection m_connection   = null;
 
-  private String     m_version       = null;
+  private String     m_version      = null;
 
-  private boolean    m_bVersionRead  = false;
+  private boolean    m_bVersionRead = false;
 
   public EMConnection(Connection connection)
   {
