@@ -8,6 +8,7 @@ import java.text.MessageFormat;
 import java.util.Hashtable;
 import java.util.ResourceBundle;
 import java.util.Vector;
+import java.util.regex.Pattern;
 
 import oracle.sysman.db.rsc.stor.DatafileMsg;
 import oracle.sysman.db.rsc.stor.TablespaceMsg;
@@ -193,7 +194,7 @@ public class TSDatafiles
       // For a name such as "+DATA/orcl/datafile/users01.dbf" split on "/", the tokens are "+DATA",
       // "orcl", "datafile" and "users01.dbf", and the disk group becomes "DATA" once the leading
       // character is dropped.
-      String[] tokens = attr.name.split(seperator);
+      String[] tokens = attr.name.split(Pattern.quote(seperator));
 
       curr.m_osm_diskGroup = attr.m_osm_diskGroup = tokens[0].substring(1);
       PreparedStatement stmt = null;
@@ -249,6 +250,7 @@ public class TSDatafiles
         }
         catch (SQLException e)
         {
+          return;
         }
         finally
         {
@@ -256,8 +258,8 @@ public class TSDatafiles
         }
       }
 
-      // The last token is always resolved here, under whatever refIndex the walk reached. If the
-      // first directory query failed, refIndex is still 0.
+      // The last token is resolved here, under whatever refIndex the walk reached. A failed walk
+      // returns before this lookup.
       try
       {
         curr.m_fileName = attr.m_fileName = tokens[tokens.length - 1];
@@ -318,14 +320,14 @@ public class TSDatafiles
     OneTSDatafileAttributes curr = (OneTSDatafileAttributes) current.m_datafileList.elementAt(index);
     // The static field is replaced on every call, so createDatafileObject returns the object built
     // most recently.
-    m_datafile = new Datafile();
+    Datafile datafile = m_datafile = new Datafile();
     // The Datafile's original attributes are the live row object itself. Its current attributes
     // are a clone of that row, so edits through the Datafile's current attributes do not reach the
     // list directly.
-    m_datafile.setOriginalAttributes((OneTSDatafileAttributes) current.m_datafileList.elementAt(index));
-    m_datafile.setCurrentAttributes((OneTSDatafileAttributes) m_datafile.getOriginalAttributes().clone());
-    m_datafile.initializedWithAttributes();
-    return m_datafile;
+    datafile.setOriginalAttributes((OneTSDatafileAttributes) current.m_datafileList.elementAt(index));
+    datafile.setCurrentAttributes((OneTSDatafileAttributes) datafile.getOriginalAttributes().clone());
+    datafile.initializedWithAttributes();
+    return datafile;
   }
 
   public OneTSDatafileAttributes getDatafileAt(int index)

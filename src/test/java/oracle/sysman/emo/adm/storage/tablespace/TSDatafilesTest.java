@@ -122,7 +122,8 @@ public class TSDatafilesTest
   public void asmFilePropertiesWalkTheAliasDirectories()
     throws SQLException
   {
-    TSDatafiles datafiles = datafiles("19.0", false, "+DATA/orcl/datafile/users01.dbf", "+DATA/users02.dbf");
+    TSDatafiles datafiles = datafiles("19.0", false, "+DATA/orcl/datafile/users01.dbf", "+DATA/users02.dbf",
+      "+DATA\\users03.dbf");
     execute("insert into V$ASM_DISKGROUP values (?, ?)", 1, "DATA");
     String sql = "insert into V$ASM_ALIAS values (?, 1, ?, ?, ?, ?)";
     execute(sql, "ORCL", 0, 16777217, 16777216, "N");
@@ -130,8 +131,10 @@ public class TSDatafilesTest
     execute(sql, "USERS01.DBF", 999, 0, 16777217, "Y");
     execute(sql, "USERS01.DBF", 256, 0, 16777218, "N");
     execute(sql, "USERS02.DBF", 257, 0, 16777216, "Y");
+    execute(sql, "USERS03.DBF", 258, 0, 16777216, "Y");
     datafiles.intAsmFileProp(0, tablespace(datafiles));
     datafiles.intAsmFileProp(1, tablespace(datafiles));
+    datafiles.intAsmFileProp(2, tablespace(datafiles));
 
     OneTSDatafileAttributes curr = datafiles.getDatafileAt(0);
     assertEquals("DATA", curr.m_osm_diskGroup);
@@ -140,6 +143,7 @@ public class TSDatafilesTest
     assertEquals("ALIAS", original(datafiles, 0).m_fileType);
     assertEquals("257", original(datafiles, 1).m_fileNumber);
     assertEquals("FILES", original(datafiles, 1).m_fileType);
+    assertEquals("258", datafiles.getDatafileAt(2).m_fileNumber);
   }
 
   @Test
