@@ -310,14 +310,12 @@ public class TSDatafiles
   public Datafile getDatafileObjectAt(int index)
   {
     TSDatafilesAttributes current = (TSDatafilesAttributes) this.getCurrentAttributes();
-    TSDatafilesAttributes original = (TSDatafilesAttributes) this.getOriginalAttributes();
 
     if (index >= current.m_datafileList.size())
     {
       return null;
     }
 
-    OneTSDatafileAttributes curr = (OneTSDatafileAttributes) current.m_datafileList.elementAt(index);
     // The static field is replaced on every call, so createDatafileObject returns the object built
     // most recently.
     Datafile datafile = m_datafile = new Datafile();
@@ -333,7 +331,6 @@ public class TSDatafiles
   public OneTSDatafileAttributes getDatafileAt(int index)
   {
     TSDatafilesAttributes current = (TSDatafilesAttributes) this.getCurrentAttributes();
-    TSDatafilesAttributes original = (TSDatafilesAttributes) this.getOriginalAttributes();
 
     if (index >= current.m_datafileList.size())
     {
@@ -396,7 +393,6 @@ public class TSDatafiles
           if ("SYSTEM".equals(currentOneAttr.m_tablespace))
           {
             ResourceBundle rb = ResourceBundle.getBundle(DatafileMsg.class.getName(), ((Tablespace) this.getParentAdminObject()).getLocale());
-            Hashtable errHashTable = new Hashtable();
 
             MessageFormat msgFmt = new MessageFormat(rb.getString("ERR_SYSTEM_TS"));
 
@@ -407,7 +403,6 @@ public class TSDatafiles
           else if (!((DBTSDatafilesInitializer) this.getInitializer()).isDatafileDroppable(conn, currentOneAttr.name))
           {
             ResourceBundle rb = ResourceBundle.getBundle(DatafileMsg.class.getName(), ((Tablespace) this.getParentAdminObject()).getLocale());
-            Hashtable errHashTable = new Hashtable();
 
             MessageFormat msgFmt = new MessageFormat(rb.getString("ERR_CANT_DROP"));
 
