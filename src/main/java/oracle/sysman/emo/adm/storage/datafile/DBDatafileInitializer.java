@@ -12,13 +12,6 @@ import oracle.sysman.util.jdbc.JDBCUtil;
 public class DBDatafileInitializer
   implements EMObjectInitializer
 {
-  private static DBDatafileInitializer m_instance = new DBDatafileInitializer();
-
-  public static DBDatafileInitializer getInstance()
-  {
-    return m_instance;
-  }
-
   /**
    * Sets the disk group that the datafile name names ("+DATA/..." names DATA), else the one the
    * SYSTEM datafile path names, else "".

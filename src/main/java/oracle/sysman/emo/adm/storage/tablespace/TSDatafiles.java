@@ -14,7 +14,6 @@ import oracle.sysman.db.rsc.stor.DatafileMsg;
 import oracle.sysman.db.rsc.stor.TablespaceMsg;
 import oracle.sysman.emSDK.admObj.ComponentAttributes;
 import oracle.sysman.emo.adm.ComponentDBObject;
-import oracle.sysman.emo.adm.DBObject;
 import oracle.sysman.emo.adm.EMObjectInitializer;
 import oracle.sysman.emo.adm.EMObjectSQLGenerator;
 import oracle.sysman.emo.adm.EMObjectXmlInitializer;
@@ -502,8 +501,6 @@ public class TSDatafiles
     Tablespace tbsp = (Tablespace) this.getParentAdminObject();
     EMConnection conn = tbsp.getEMConnection();
 
-    DBDatafileInitializer.getInstance();
-
     DBDatafileInitializer.fixDiskGroupName(dfAttr, conn, this.getSystemDatafilePath(tbsp));
     DBDatafileInitializer.fixDiskGroupsTemplates(dfAttr, conn, dfAttr.m_diskGroup);
 
@@ -514,7 +511,7 @@ public class TSDatafiles
 
   public EMObjectInitializer getInitializer()
   {
-    int iniType = ((DBObject) this.getParentAdminObject()).getInitializationType();
+    int iniType = this.getParentAdminObject().getInitializationType();
     // Only initialization type 0 has an initializer. Callers that cast the result and call it need
     // the parent to be of that type.
     if (iniType == 0)
