@@ -638,8 +638,6 @@ public class TSDatafiles
 
     try
     {
-      String sysDataFile = "";
-
       // Only the first returned row is used. With no wildcard, the like matches only the name
       // SYSTEM exactly.
       stmt = conn.prepareStatement("SELECT file_name FROM dba_data_files WHERE tablespace_name like 'SYSTEM'");
@@ -648,10 +646,9 @@ public class TSDatafiles
 
       if (result.next())
       {
-        sysDataFile = result.getString(1);
+        dataFile = result.getString(1);
       }
 
-      dataFile = sysDataFile;
       String fileSeparator = "\\";
       if (dataFile.length() > 0 && dataFile.charAt(0) == '/')
       {
